@@ -1,7 +1,8 @@
 package com.caltara.paysdk_off;
 
 /**
- * result 2 is what this SDK sends when no network or no channel is available.
+ * result 2 is what this SDK sends when no network or no channel is available, or a charge fails;
+ * 1 when the purchase is paid, 3 when billing answers that it is not paid.
  */
 public interface PayResultCallback {
 	/**

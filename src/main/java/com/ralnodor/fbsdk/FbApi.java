@@ -284,6 +284,9 @@ public class FbApi {
         // 2020 (day 1) gives 365 + (1 - 365) = 1. The result is negative when date2 is earlier
         // than date1.
         if (year1 != year2) {
+            if (year1 > year2) {
+                return -differentDays(date2, date1);
+            }
             int timeDistance = 0;
             for (int i = year1; i < year2; i++) {
                 // Gregorian leap rule: divisible by 4 but not by 100, or divisible by 400. So 2000

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.ralnodor.fbsdk.FbApi;
 import com.ixdenix.goply_off.letag_off.DebugLog;
-import com.ixdenix.goply_off.letag_off.ad.listener.AdResultListener;
+import com.ixdenix.goply_off.letag_off.ad.callback.AdResultListener;
 import com.ixdenix.goply_off.letag_off.ad.listener.impl.ChannelAdListener;
-import com.ixdenix.goply_off.letag_off.ad.model.AdConfig.AdType;
+import com.ixdenix.goply_off.letag_off.ad.config.AdConfig.AdType;
 import com.ixdenix.goply_off.letag_off.ad.model.AdPositionConfig;
 import com.ixdenix.goply_off.letag_off.ad.model.AdRequest;
 import com.ixdenix.goply_off.letag_off.ad.channeltype.AdChannelManager;
@@ -47,6 +47,7 @@ public class AdManager {
             activity = cxt;
             loadingMessage = "Loading...";
             closeButtonText = "close";
+            FbApi.init(cxt);
             AdSetup.init();
             // Posting the runnable defers channel listener setup to the main looper, after
             // AdSetup.init returns.
@@ -154,7 +155,7 @@ public class AdManager {
                 DebugLog.logWarning(String.format("位置%d的广告不能显示(服务器控制)", id));
                 AdConfigHolder.getInstance().reportResult(1, request.id, null);
                 if(listener != null) {
-                    listener.onSkipped(AdType.AD.value);
+                    listener.onNoData(AdType.AD.value);
                 }
                 return;
             }else{
@@ -163,7 +164,7 @@ public class AdManager {
             }
         } else if(data.maxShowCount > 0 && AdConfigHolder.getInstance().getShowCount(id) >= data.maxShowCount) {
             if(listener != null) {
-                listener.onLimitReached(data.adType.value);
+                listener.onLimit(data.adType.value);
             }
             return;
         }
@@ -178,7 +179,7 @@ public class AdManager {
         if(data.adType == AdType.AD && new Random().nextInt(1000) >= data.showRate){
             if(listener != null) {
                 DebugLog.logDebug("概率控制不显示");
-                listener.onSkipped(data.adType.value);
+                listener.onNoData(data.adType.value);
             }
             return;
         }
@@ -305,12 +306,25 @@ public class AdManager {
         }
     }
 
+    /** 广告加载中: 显示等待框, 等 type 的 adType 广告加载结束 */
+    public static void onAdLoading(ChannelType type, AdType adType) {
+        currentChannel = type;
+        currentAdType = adType;
+        getHandler().sendEmptyMessage(1);
+    }
+
     /** 广告加载完成 */
     public static void onAdLoaded(ChannelType type, AdType adType) {
+        if (type == currentChannel && adType == currentAdType) {
+            getHandler().sendEmptyMessage(2);
+        }
     }
 
     /** 广告加载失败 */
     public static void onAdFailed(ChannelType type, AdType adType) {
+        if (type == currentChannel && adType == currentAdType) {
+            getHandler().sendEmptyMessage(2);
+        }
     }
 
     /** 显示Toast消息 */
@@ -398,8 +412,8 @@ public class AdManager {
                         }
                         break;
                         case 5: {
-                            // currentChannel starts as null and nothing shown here assigns it, so
-                            // the channel manager receives whatever it holds.
+                            // currentChannel is the channel whose load the wait is for
+                            // (onAdLoading).
                             AdChannelManager.getManager(currentChannel).cancelShow(currentAdType);
                             getHandler().sendEmptyMessage(2);
                         }

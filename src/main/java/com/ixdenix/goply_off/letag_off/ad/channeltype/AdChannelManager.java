@@ -8,7 +8,7 @@ import com.ixdenix.goply_off.letag_off.ad.channeltype.facebook.FacebookChannel;
 import com.ixdenix.goply_off.letag_off.ad.config.AdConfig;
 import com.ixdenix.goply_off.letag_off.ad.config.AdConfig.AdType;
 import com.ixdenix.goply_off.letag_off.ad.config.AdUnit;
-import com.ixdenix.goply_off.letag_off.ad.setup.AdConfigHolder;
+import com.ixdenix.goply_off.letag_off.ad.core.AdConfigHolder;
 import com.ixdenix.goply_off.letag_off.ad.setup.AdSdkInitializer;
 import com.ralrolix.UnityCallOff;
 

@@ -30,8 +30,8 @@ import android.widget.TextView;
 import com.common.UrlConfig;
 import com.ixdenix.goply_off.letag_off.DebugLog;
 import com.ixdenix.goply_off.letag_off.ad.AdManager;
-import com.ixdenix.goply_off.letag_off.ad.channeltype.adself_off.e.AssetImageLoader;
-import com.ixdenix.goply_off.letag_off.ad.f.FeedbackPoster;
+import com.ixdenix.goply_off.letag_off.ad.channeltype.adself_off.image.AssetImageLoader;
+import com.ixdenix.goply_off.letag_off.ad.report.FeedbackPoster;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class AdviceJulyActivity extends Activity {
         realHeight = displayMetrics.heightPixels;
 
         // The loaded image becomes the window background, so it shows around the centered panel.
-        Drawable bg = AssetImageLoader.getInstance(context).load("assets/off_july_self_translate.png");
+        Drawable bg = AssetImageLoader.getInstance(context).loadDrawable("assets/off_july_self_translate.png");
 
         getWindow().setBackgroundDrawable(bg);
 
