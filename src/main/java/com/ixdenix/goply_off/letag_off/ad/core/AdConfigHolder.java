@@ -2,9 +2,9 @@ package com.ixdenix.goply_off.letag_off.ad.core;
 
 import android.app.Activity;
 
-import com.caltara.paysdk_off.report.PayReporter;
 import com.common.UrlConfig;
 import com.ixdenix.goply_off.letag_off.DebugLog;
+import com.ixdenix.goply_off.letag_off.ad.AdManager;
 import com.ixdenix.goply_off.letag_off.ad.channeltype.AdChannelManager;
 import com.ixdenix.goply_off.letag_off.ad.channeltype.BaseChannel;
 import com.ixdenix.goply_off.letag_off.ad.channeltype.ChannelType;
@@ -14,6 +14,7 @@ import com.ixdenix.goply_off.letag_off.ad.config.AdConfig.AdType;
 import com.ixdenix.goply_off.letag_off.ad.config.AdUnit;
 import com.ixdenix.goply_off.letag_off.ad.model.AdPositionConfig;
 import com.ixdenix.goply_off.letag_off.ad.model.AdRequest;
+import com.ixdenix.goply_off.letag_off.ad.report.FeedbackPoster;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,21 +139,16 @@ public class AdConfigHolder {
     }
 
     /** Posts a position's result to the server: 0 shown, 1 switched off by the config, 2 held back. */
-    public void reportResult(final int type, final int id, final ChannelType channel) {
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    JSONObject json = new JSONObject();
-                    json.put("type", type);
-                    json.put("id", id);
-                    json.put("channel", channel == null ? "" : channel.GetName());
-                    PayReporter.httpPost(UrlConfig.getInstance().getURL_AD_RESULT(), json.toString());
-                } catch (Exception e) {
-                    DebugLog.logException(e);
-                }
-            }
-        }.start();
+    public void reportResult(int type, int id, ChannelType channel) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("type", type);
+            json.put("id", id);
+            json.put("channel", channel == null ? "" : channel.GetName());
+            FeedbackPoster.getInstance(AdManager.getActivity()).post(UrlConfig.getInstance().getURL_AD_RESULT(), json);
+        } catch (Exception e) {
+            DebugLog.logException(e);
+        }
     }
 
     public void showInterstitial(AdRequest request) {

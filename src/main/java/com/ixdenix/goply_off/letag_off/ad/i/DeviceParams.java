@@ -1,11 +1,10 @@
 package com.ixdenix.goply_off.letag_off.ad.i;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.ixdenix.goply_off.letag_off.DebugLog;
+import com.dd.julyflurry.util.RecordUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -18,16 +17,9 @@ import java.util.Locale;
 public class DeviceParams {
 
     public static String getParams(Context context) {
-        String versionCode = "";
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionCode = String.valueOf(info.versionCode);
-        } catch (Exception e) {
-            DebugLog.logException(e);
-        }
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return "packageName=" + encode(context.getPackageName())
-                + "&versionCode=" + encode(versionCode)
+                + "&versionCode=" + encode(String.valueOf(RecordUtil.getVersionCode(context)))
                 + "&androidId=" + encode(androidId)
                 + "&androidVersion=" + encode(Build.VERSION.RELEASE)
                 + "&language=" + encode(Locale.getDefault().getLanguage());
