@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixdenix.goply_off.letag_off.DebugLog;
@@ -34,16 +32,7 @@ public class FloatingIcon {
 					DebugLog.logWarning("FloatingIcon needs an Activity");
 					return;
 				}
-				Activity activity = (Activity) context;
-				ImageView view = new ImageView(activity);
-				view.setImageDrawable(IconManager.getInstance().getIcon(activity, IconManager.FLOATING_ICON));
-				view.setScaleType(ImageView.ScaleType.FIT_XY);
-				view.setClickable(clickable);
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h, Gravity.TOP | Gravity.LEFT);
-				params.leftMargin = x;
-				params.topMargin = y;
-				activity.addContentView(view, params);
-				iconView = view;
+				iconView = IconManager.getInstance().addIcon((Activity) context, IconManager.FLOATING_ICON, x, y, w, h, clickable);
 			}
 		});
 	}

@@ -2,9 +2,7 @@ package com.ixdenix.goply_off.letag_off.ad.core;
 
 import android.app.Activity;
 import android.graphics.RectF;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixdenix.goply_off.letag_off.DebugLog;
@@ -51,16 +49,8 @@ public class VideoIconManager {
     private void showIcon(String art, String iconName, String iconUrl, int x, int y, int w, int h, boolean isClick) {
         DebugLog.logInfo("video icon " + iconName + " (" + iconUrl + ") at [" + x + "," + y + "] " + w + "x" + h);
         hide();
-        ImageView view = new ImageView(activity);
-        view.setImageDrawable(IconManager.getInstance().getIcon(activity, art));
-        view.setScaleType(ImageView.ScaleType.FIT_XY);
-        view.setContentDescription(iconName);
-        view.setClickable(isClick);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h, Gravity.TOP | Gravity.LEFT);
-        params.leftMargin = x;
-        params.topMargin = y;
-        activity.addContentView(view, params);
-        iconView = view;
+        iconView = IconManager.getInstance().addIcon(activity, art, x, y, w, h, isClick);
+        iconView.setContentDescription(iconName);
         iconArea = new RectF(x, y, x + w, y + h);
     }
 

@@ -3,6 +3,9 @@ package com.ixdenix.goply_off.letag_off.ad.icon;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.ixdenix.goply_off.letag_off.DebugLog;
 import com.ixdenix.goply_off.letag_off.ad.channeltype.adself_off.image.AssetImageLoader;
@@ -38,6 +41,23 @@ public class IconManager {
             getIcon(activity, path);
         }
         DebugLog.logInfo("icons ready");
+    }
+
+    /**
+     * Lays the icon at path over the activity's content at (x, y) in pixels from its top left
+     * corner, w by h pixels. A clickable icon takes the touches that land on it; otherwise they
+     * pass through to the game under it.
+     */
+    public ImageView addIcon(Activity activity, String path, int x, int y, int w, int h, boolean clickable) {
+        ImageView view = new ImageView(activity);
+        view.setImageDrawable(getIcon(activity, path));
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
+        view.setClickable(clickable);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h, Gravity.TOP | Gravity.LEFT);
+        params.leftMargin = x;
+        params.topMargin = y;
+        activity.addContentView(view, params);
+        return view;
     }
 
     /** A new drawable of the icon at path for one view, or null when the asset can't be read. */
