@@ -186,11 +186,12 @@ public class PayCall_Off {
 	}
 
     /**
-     * extra is not used and paystr is not stored, so the previous PayStr is reported.
+     * extra is not used.
      */
     public static void doCharge(final int price, String paystr, int extra) {
     	
     	Log.d("PaymentGpPay", "费用"+price);
+    	PayStr=paystr;
     	
     	if(mGameActivity!=null){
 	    	    mGameActivity.runOnUiThread(new Runnable() {

@@ -60,6 +60,8 @@ public class PayChargeTest {
     public void doChargeGivesTheGameTheUnpaidResultAndSendsThePayLog() throws Exception {
         PayCall_Off.doCharge(2, "order7");
         unityGot("3,2,order7");
+        PayCall_Off.doCharge(2, "order8", 0);
+        unityGot("3,2,order8");
         payLog("\"type\":0,\"chargePoint\":2,\"result\":3,\"price\":\"4.99\"");
     }
 
