@@ -58,7 +58,14 @@ public class AdShowTest {
         UnityCallOff.showBanner(a, "3");
         idle(1000);
         assertEquals(views + 1, content.getChildCount());
-        UnityCallOff.closeBannerAd(a);
+        Thread game = new Thread(() -> UnityCallOff.closeBannerAd(a));
+        game.start();
+        game.join();
+        idle(10);
         assertEquals(views, content.getChildCount());
+        Thread.sleep(2300);
+        UnityCallOff.showBanner(a, "3");
+        idle(1000);
+        assertEquals(views + 1, content.getChildCount());
     }
 }

@@ -92,14 +92,19 @@ public abstract class BaseChannel {
         waitingShows.remove(adType);
     }
 
-    /** Closes the banner this channel shows. */
+    /** Closes the banner this channel shows, on the UI thread. */
     public void close() {
-        if (banner != null) {
-            AdNetwork.closeBanner(banner);
-            banner = null;
-            activeChannel = null;
-            onClosed(AdType.Banner);
-        }
+        AdManager.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (banner != null) {
+                    AdNetwork.closeBanner(banner);
+                    banner = null;
+                    activeChannel = null;
+                    onClosed(AdType.Banner);
+                }
+            }
+        });
     }
 
     public void setListener(ChannelAdListener listener) {
