@@ -156,10 +156,11 @@ public class PayCall_Off {
     }
 
     /**
-     * Unlike doCharge there is no null check here, so calling this before onCreate throws.
+     * Like doCharge, does nothing when onCreate has not stored the activity yet.
      */
     public static void offerCharge(final int price, String paystr) {
     	PayStr=paystr;
+    	if(mGameActivity!=null){
     	mGameActivity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -181,6 +182,7 @@ public class PayCall_Off {
 				
 			}
 		});
+    	}
 		 
         
 	}
@@ -218,6 +220,7 @@ public class PayCall_Off {
 
     public static void offerCharge(final int price, String paystr, int extra) {
     	PayStr=paystr;
+    	if(mGameActivity!=null){
     	mGameActivity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -237,6 +240,7 @@ public class PayCall_Off {
 		       	}
 			}
 		});
+    	}
 	}
 
 	public static PayResultCallback getPaymentCb(){

@@ -28,6 +28,8 @@ public class PayMissingConfigTest {
     @Test
     public void missingConfigShowsAlertLeavesNoChannelAndChargeAnswers2() throws Exception {
         Activity a = Robolectric.buildActivity(NoConfigActivity.class).setup().get();
+        PayCall_Off.offerCharge(1, "early");
+        PayCall_Off.offerCharge(1, "early", 0);
         PayCall_Off.onCreate(a);
         String alerts = "";
         for (Dialog d : ShadowDialog.getShownDialogs()) alerts += shadowOf((android.app.AlertDialog) d).getMessage() + ";";

@@ -36,6 +36,7 @@ public class AppHelper {
 		try{
 			InputStream fileIS = context.getAssets().open("july_off_config"); 
 			content = readStream(fileIS);
+			fileIS.close();
 		}
 		catch(Exception ex)
 		{

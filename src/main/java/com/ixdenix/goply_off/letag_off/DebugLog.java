@@ -70,17 +70,16 @@ public class DebugLog {
 	}
 
     public static void logException(Exception e) {
-		// A null exception is ignored. With debug on, an exception whose message is null returns
-		// before printStackTrace, so nothing is printed for it.
+		// A null exception is ignored. With debug on, an exception whose message is null logs
+		// only its stack trace.
 		if(e == null || e.getStackTrace() == null){
 			return;
 		}
 		if(debugEnabled){
-			if(e.getMessage() == null){
-				return;
+			if(e.getMessage() != null){
+				Log.e("Logger",e.getMessage());
 			}
-			Log.e("Logger",e.getMessage());
-			Log.e("Logger",e.getStackTrace().toString());
+			Log.e("Logger",Log.getStackTraceString(e));
 		}
 		// This runs even when debug logging is off.
 		e.printStackTrace();

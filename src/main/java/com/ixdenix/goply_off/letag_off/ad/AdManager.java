@@ -369,9 +369,10 @@ public class AdManager {
                                 progressDialog = null;
                             }
                             LoadingState.dialogShowing = false;
-                            // Cancels the pending 20-second timeout and any duplicate hide
-                            // messages.
+                            // Cancels the pending 20-second timeout, the pending 10-second
+                            // cancel and any duplicate hide messages.
                             getHandler().removeMessages(3);
+                            getHandler().removeMessages(5);
                             getHandler().removeMessages(2);
                         }
                         break;

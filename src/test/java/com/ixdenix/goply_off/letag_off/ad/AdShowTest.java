@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
+import com.ixdenix.goply_off.letag_off.DebugLog;
 import com.ixdenix.goply_off.letag_off.ad.ui.LoadingState;
 import com.ralrolix.UnityCallOff;
 import gameserver.GameServer;
@@ -67,5 +68,14 @@ public class AdShowTest {
         UnityCallOff.showBanner(a, "3");
         idle(1000);
         assertEquals(views + 1, content.getChildCount());
+    }
+
+    @Test
+    public void debugLogKeepsTheTraceOfAnExceptionWithoutMessage() {
+        DebugLog.debugEnabled = true;
+        DebugLog.logException(new NullPointerException());
+        DebugLog.debugEnabled = false;
+        String logged = ShadowLog.getLogsForTag("Logger").toString();
+        assertTrue(logged, logged.contains("java.lang.NullPointerException") && logged.contains("at com.ixdenix"));
     }
 }

@@ -26,16 +26,22 @@ import org.robolectric.shadows.ShadowLog;
 public class AdWaitTest {
     static void idle(int ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    @Test
-    public void waitOutlastingTwentySecondsOffersACloseButtonThatCancelsTheShow() throws Exception {
+    /** Starts the ads with mintegral's video loading videoInitDelay seconds in, then shows it at 6 s. */
+    static Activity showMintegralVideo(long videoInitDelay) throws Exception {
         GameServer.start(GameServer.PORT);
-        UnityCallOff.video_init_delay = 100;
+        UnityCallOff.video_init_delay = videoInitDelay;
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         UnityCallOff.init(a);
         UnityCallOff.setHandleName(a, "Game");
         idle(6000);
         AdConfigHolder.getInstance().getPositionConfig(2).channel = ChannelType.mintegral;
         UnityCallOff.showVideo(a, "2");
+        return a;
+    }
+
+    @Test
+    public void waitOutlastingTwentySecondsOffersACloseButtonThatCancelsTheShow() throws Exception {
+        showMintegralVideo(100);
         idle(9);
         assertTrue(LoadingState.dialogShowing);
         ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
