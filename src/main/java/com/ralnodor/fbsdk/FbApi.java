@@ -186,7 +186,7 @@ public class FbApi {
                 logger = AppEventsLogger.newLogger(mContext);
             }
 
-            SharedPreferences preferences = mContext.getSharedPreferences("user_login_files", 0);
+            SharedPreferences preferences = mContext.getSharedPreferences("user_login_files", Context.MODE_PRIVATE);
             long user_first_login_time = preferences.getLong("user_first_login_time", 0);
             long current_time = System.currentTimeMillis();
             // First launch: both timestamps start at now, so no login day is counted on the
@@ -235,7 +235,7 @@ public class FbApi {
                 logger = AppEventsLogger.newLogger(mContext);
             }
 
-            SharedPreferences preferences = mContext.getSharedPreferences("facebook_file", 0);
+            SharedPreferences preferences = mContext.getSharedPreferences("facebook_file", Context.MODE_PRIVATE);
             long login_time = preferences.getLong("facebook_login_time", 0);
             // A stored value of 0 means no first launch has been recorded yet. The first call only
             // stores the time and sends nothing.

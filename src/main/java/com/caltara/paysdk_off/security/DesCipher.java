@@ -28,7 +28,7 @@ public class DesCipher {
             IvParameterSpec iv = new IvParameterSpec(keyString.getBytes());
             cipher.init(Cipher.ENCRYPT_MODE, secretKey,iv);
             byte[] encryptedData = cipher.doFinal(encryptBytes);
-        	return new String(Base64.encode(encryptedData,0));
+        	return new String(Base64.encode(encryptedData,Base64.DEFAULT));
 
         } catch (Exception e) {
             throw new Exception(e);
@@ -63,7 +63,7 @@ public class DesCipher {
         String rawData = null;
 
         try {
-            byte[] decryptEncryptionBytes = Base64.decode(encryptCode.getBytes(),0);
+            byte[] decryptEncryptionBytes = Base64.decode(encryptCode.getBytes(),Base64.DEFAULT);
 
             byte[] rawDataBytes = DesCipher.decryptWithKey("asdfwef5",decryptEncryptionBytes);
             rawData = new String(rawDataBytes);
@@ -83,7 +83,7 @@ public class DesCipher {
 	        SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
 	        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 	        IvParameterSpec iv = new IvParameterSpec(keyString);
-	        cipher.init(2,secretKey,iv);
+	        cipher.init(Cipher.DECRYPT_MODE,secretKey,iv);
 	        byte[] decryptedData = cipher.doFinal(encryptBytes);
 	    	return decryptedData;	        
 	    } catch (Exception e) {

@@ -67,7 +67,7 @@ public class AdIdFetcher {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                remote.transact(0x00000001, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 ret = reply.readString();
             } finally {

@@ -16,8 +16,8 @@ import android.os.Message;
 import com.common.UrlConfig;
 import com.ralnodor.fbsdk.FbApi;
 import com.ixdenix.goply_off.letag_off.DebugLog;
-import com.ixdenix.goply_off.letag_off.ad.i.DeviceParams;
-import com.ixdenix.goply_off.letag_off.ad.i.HttpGetClient;
+import com.ixdenix.goply_off.letag_off.ad.report.DeviceParams;
+import com.ixdenix.goply_off.letag_off.ad.report.HttpGetClient;
 
 import org.json.JSONObject;
 

@@ -1,4 +1,4 @@
-package com.ixdenix.goply_off.letag_off.ad.i;
+package com.ixdenix.goply_off.letag_off.ad.report;
 
 import java.io.BufferedReader;
 import java.io.IOException;
