@@ -487,9 +487,7 @@ public class UnityCallOff {
     public static void closeApp() {
         // The activity is finished on the main looper so that it happens on the UI thread whatever
         // thread Unity calls from.
-        final Handler handler = new Handler(Looper.getMainLooper()) {
-        };
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (unityActivity != null) {

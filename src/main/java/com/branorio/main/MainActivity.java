@@ -68,8 +68,7 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 // Reads the Firebase instance ID token and writes it to the log. The token may not
                 // exist yet right after the first launch.
-                String IID_TOKEN = FirebaseInstanceId.getInstance().getToken();
-                Log.i("Logger", IID_TOKEN);
+                Log.i("Logger", FirebaseInstanceId.getInstance().getToken());
             }
         });
         // The buttons are built in code, with no layout resource. LinearLayout defaults to

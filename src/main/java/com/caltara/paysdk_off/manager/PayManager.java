@@ -40,11 +40,8 @@ public class PayManager {
 			// Only "GP" selects a channel; any other non-empty value leaves channel null and
 			// charges fall back to result 2.
 			if(channel != null && !"".equals(channel)){
-				if(channel.equals("GP"))
-				channel = "GP";
 				switch (channel) {
 				case "GP":
-					channel = "GP";
 					this.channel = new  GooglePayChannel();
 					break;
 				}

@@ -151,7 +151,6 @@ public class PayReporter {
 			}
 
 			connection.disconnect();
-			url = null;
 
 		} catch (Exception e) {
 			e.printStackTrace();

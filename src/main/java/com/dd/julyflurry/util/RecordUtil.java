@@ -130,15 +130,14 @@ public class RecordUtil {
 			// The outer loop runs at most once. It exists only to return null when the file has no
 			// entries.
 			while (it.hasNext()) {
-				Map<String, String> map = new HashMap<String, String>();
+				HashMap<String, String> map = new HashMap<String, String>();
 				while (it.hasNext()) {
-					@SuppressWarnings("rawtypes")
-					Map.Entry entry = (Map.Entry) it.next();
+					Map.Entry<Object, Object> entry = it.next();
 					String key = (String) entry.getKey();
 					String value = (String) entry.getValue();
 					map.put(key, value);
 				}
-				return (HashMap<String, String>) map;
+				return map;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,7 +33,7 @@ public class AdManager {
     /** 当前活动 */
     private static Activity activity = null;
     /** 获取当前活动 */
-    public static Activity getActivity() { return activity != null ? activity : null; }
+    public static Activity getActivity() { return activity; }
     private static String loadingMessage = "";
     private static String closeButtonText = "";
 

@@ -3,7 +3,6 @@ package com.ixdenix.goply_off.letag_off.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +67,6 @@ public class FBShareJulyActivity extends Activity {
 		wm.getDefaultDisplay().getMetrics(metrics);
 		final int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
-		Activity AD_SHOW_ACTIVITY = this;
 		// The window background is set on every layout pass, whichever orientation branch runs.
 		getWindow().setBackgroundDrawable(
 				AssetImageLoader.getInstance(FBShareJulyActivity.this).loadDrawable("assets/off_july_self_translate.png"));
@@ -83,7 +81,7 @@ public class FBShareJulyActivity extends Activity {
 		}
 
 		if (rootLayout == null) {
-			rootLayout = new RelativeLayout(AD_SHOW_ACTIVITY);
+			rootLayout = new RelativeLayout(this);
 		}
 
 		// Width greater than height is treated as landscape. Square and portrait screens take the
@@ -93,7 +91,7 @@ public class FBShareJulyActivity extends Activity {
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			rootLayout.setLayoutParams(rootLayoutparam);
-			contentLayout = new RelativeLayout(AD_SHOW_ACTIVITY);
+			contentLayout = new RelativeLayout(this);
 
 			// In landscape the content box is half the screen in each dimension, e.g. 960x540 on a
 			// 1920x1080 display.
@@ -103,7 +101,7 @@ public class FBShareJulyActivity extends Activity {
 			contentLayout.setLayoutParams(iconViewparam);
 
 			// 关闭按钮
-			closeButton = new ImageView(AD_SHOW_ACTIVITY);
+			closeButton = new ImageView(this);
 			LayoutParams closeviewparam = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// Margins scale with screen width, e.g. a 1920-pixel width gives a top margin of 27
@@ -118,14 +116,13 @@ public class FBShareJulyActivity extends Activity {
 			if (screenWidth + screenHeight > 2000) {
 				// The cast assumes the loader returns a BitmapDrawable. Any other drawable type
 				// throws ClassCastException here.
-				closeDrawable = (BitmapDrawable) AssetImageLoader.getInstance(AD_SHOW_ACTIVITY)
+				closeDrawable = (BitmapDrawable) AssetImageLoader.getInstance(this)
 						.loadScaledDrawable("assets/off_july_fb_cha.png", 1.5f);
 			} else {
-				closeDrawable = (BitmapDrawable) AssetImageLoader.getInstance(AD_SHOW_ACTIVITY)
+				closeDrawable = (BitmapDrawable) AssetImageLoader.getInstance(this)
 						.loadScaledDrawable("assets/off_july_fb_cha.png", 1.0f);
 			}
-			Bitmap bm = closeDrawable.getBitmap();
-			closeButton.setImageBitmap(bm);
+			closeButton.setImageBitmap(closeDrawable.getBitmap());
 
 			closeButton.setOnClickListener(new OnClickListener() {
 				@Override
@@ -136,28 +133,27 @@ public class FBShareJulyActivity extends Activity {
 
 			// 分享
 			if (shareContainer == null) {
-				shareContainer = new RelativeLayout(AD_SHOW_ACTIVITY);
+				shareContainer = new RelativeLayout(this);
 			}
 			LayoutParams containerParam = new LayoutParams(screenWidth / 2,
 					screenHeight / 2);
 			containerParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 			shareContainer.setLayoutParams(containerParam);
 			if (shareButton == null) {
-				shareButton = new ImageView(AD_SHOW_ACTIVITY);
+				shareButton = new ImageView(this);
 			}
 			LayoutParams shareparam = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			shareButton.setLayoutParams(shareparam);
 			BitmapDrawable shareDrawable;
 			if (screenWidth + screenHeight > 2000) {
-				shareDrawable = (BitmapDrawable) AssetImageLoader.getInstance(AD_SHOW_ACTIVITY)
+				shareDrawable = (BitmapDrawable) AssetImageLoader.getInstance(this)
 						.loadScaledDrawable("assets/off_july_fb_share.png", 1.5f);
 			} else {
-				shareDrawable = (BitmapDrawable) AssetImageLoader.getInstance(AD_SHOW_ACTIVITY)
+				shareDrawable = (BitmapDrawable) AssetImageLoader.getInstance(this)
 						.loadScaledDrawable("assets/off_july_fb_share.png", 1.0f);
 			}
-			Bitmap sharebm = shareDrawable.getBitmap();
-			shareButton.setImageBitmap(sharebm);
+			shareButton.setImageBitmap(shareDrawable.getBitmap());
 			shareButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -176,7 +172,7 @@ public class FBShareJulyActivity extends Activity {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rootLayout.setLayoutParams(rootLayoutparam);
-			contentLayout = new RelativeLayout(AD_SHOW_ACTIVITY);
+			contentLayout = new RelativeLayout(this);
 
 			LayoutParams iconViewparam = new LayoutParams(screenWidth / 2,
 					LayoutParams.WRAP_CONTENT);
@@ -184,7 +180,7 @@ public class FBShareJulyActivity extends Activity {
 			contentLayout.setLayoutParams(iconViewparam);
 
 			// 关闭按钮
-			closeButton = new ImageView(AD_SHOW_ACTIVITY);
+			closeButton = new ImageView(this);
 			// In portrait the close button is a square one twenty-third of the width, e.g. about
 			// 46 pixels on a 1080-wide screen.
 			LayoutParams closeviewparam = new LayoutParams(screenWidth / 23,
@@ -195,15 +191,14 @@ public class FBShareJulyActivity extends Activity {
 			closeButton.setLayoutParams(closeviewparam);
 			BitmapDrawable closeDrawable;
 			if (screenWidth + screenHeight > 2000) {
-				closeDrawable = (BitmapDrawable) AssetImageLoader.getInstance(AD_SHOW_ACTIVITY)
+				closeDrawable = (BitmapDrawable) AssetImageLoader.getInstance(this)
 						.loadScaledDrawable("assets/off_july_fb_shu_cha.png", 1.5f);
 			} else {
-				closeDrawable = (BitmapDrawable) AssetImageLoader.getInstance(AD_SHOW_ACTIVITY)
+				closeDrawable = (BitmapDrawable) AssetImageLoader.getInstance(this)
 						.loadScaledDrawable("assets/off_july_fb_shu_cha.png", 1.0f);
 			}
 			// ---关闭按钮图片
-			Bitmap bm = closeDrawable.getBitmap();
-			closeButton.setImageBitmap(bm);
+			closeButton.setImageBitmap(closeDrawable.getBitmap());
 			closeButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -213,30 +208,29 @@ public class FBShareJulyActivity extends Activity {
 
 			// 中间区域
 			if (shareContainer == null) {
-				shareContainer = new RelativeLayout(AD_SHOW_ACTIVITY);
+				shareContainer = new RelativeLayout(this);
 			}
 			LayoutParams containerParam = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			containerParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 			shareContainer.setLayoutParams(containerParam);
 			if (shareButton == null) {
-				shareButton = new ImageView(AD_SHOW_ACTIVITY);
+				shareButton = new ImageView(this);
 			}
 			LayoutParams shareparam = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			shareButton.setLayoutParams(shareparam);
 			BitmapDrawable shareDrawable;
 			if (screenWidth + screenHeight > 2000) {
-				shareDrawable = (BitmapDrawable) AssetImageLoader.getInstance(AD_SHOW_ACTIVITY)
+				shareDrawable = (BitmapDrawable) AssetImageLoader.getInstance(this)
 						.loadScaledDrawable("assets/off_july_fb_share_shu.png", 1.5f);
 			} else {
-				shareDrawable = (BitmapDrawable) AssetImageLoader.getInstance(AD_SHOW_ACTIVITY)
+				shareDrawable = (BitmapDrawable) AssetImageLoader.getInstance(this)
 						.loadScaledDrawable("assets/off_july_fb_share_shu.png", 1.0f);
 			}
 
 			// ---分享图片
-			Bitmap sharebm = shareDrawable.getBitmap();
-			shareButton.setImageBitmap(sharebm);
+			shareButton.setImageBitmap(shareDrawable.getBitmap());
 			shareButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -75,8 +75,8 @@ public class AdChannelManager {
         // Works out which full-screen and video channel is first past the batch loaded at once, so
         // that channel's init can be delayed.
         try {
-            AdConfig adc = (AdConfig) AdConfigHolder.getInstance().getConfigs().get(AdType.AD);
-            AdConfig adv = (AdConfig) AdConfigHolder.getInstance().getConfigs().get(AdType.Video);
+            AdConfig adc = AdConfigHolder.getInstance().getConfigs().get(AdType.AD);
+            AdConfig adv = AdConfigHolder.getInstance().getConfigs().get(AdType.Video);
             ArrayList<AdUnit> ns = adc.getUnits();
             ArrayList<AdUnit> nsv = adv.getUnits();
             
@@ -167,7 +167,7 @@ public class AdChannelManager {
             updateChannelNames();
 
             //是否直接显示全屏
-            AdConfig data = (AdConfig) AdConfigHolder.getInstance().getConfigs().get(AdType.AD);
+            AdConfig data = AdConfigHolder.getInstance().getConfigs().get(AdType.AD);
             // With no full-screen units configured, video and banner are requested at once
             // instead.
             if (data != null && data.getUnits() != null && data.getUnits().size() > 0 ) {

@@ -63,9 +63,7 @@ public class InstallReferrerHelper implements InstallReferrerStateListener {
                         DebugLog.logInfo("message=" + referrerUrl + "<>" + mReferrerDetails.getInstallBeginTimestampSeconds() + "<>" + mReferrerDetails.getReferrerClickTimestampSeconds());
 
                         // 上传到服务器的逻辑
-                        String sp_name = "reffer_gdg_file";
-
-                        final SharedPreferences sp = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
+                        final SharedPreferences sp = context.getSharedPreferences("reffer_gdg_file", Context.MODE_PRIVATE);
 
                         String savedReferrer = sp.getString("reffer_gdg_key","");
                         // An empty stored value means this source has not reported yet. An

@@ -30,8 +30,7 @@ public class RefferReceiver extends BroadcastReceiver {
                     // error and nothing is stored.
                     final String referrer = URLDecoder.decode(message,"UTF-8");
 
-                    String sp_name = "reffer_receiver_file";
-                    final SharedPreferences sp = context.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
+                    final SharedPreferences sp = context.getSharedPreferences("reffer_receiver_file", Context.MODE_PRIVATE);
 
                     String callRefferClick = sp.getString("reffer_receiver_key","");
                     // An empty stored string means no referrer has been recorded yet.

@@ -20,7 +20,7 @@ public class DialogItemAdapter extends BaseAdapter {
 	 * notifyDataSetChanged before the next layout.
 	 */
 	private ArrayList<String> items;
-	private android.content.Context context;
+	private Context context;
 
 	public DialogItemAdapter(Context context, ArrayList<String> object) {
 		this.items = object;
@@ -50,7 +50,7 @@ public class DialogItemAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					ListDialog.getResourceId(context, "item_dialog", "layout"),
 					null);
-			viewHolder.label = (TextView) convertView.findViewById(ListDialog
+			viewHolder.label = convertView.findViewById(ListDialog
 					.getResourceId(context, "tv_dialog", "id"));
 			convertView.setTag(viewHolder);
 		} else {
