@@ -112,10 +112,10 @@ public class PayCall_Off {
 	    			
 	    			@Override
 	    			public void run() {
-	    				boolean islinl= AppHelper.isNetworkAvailable(mGameActivity);
+	    				boolean isOnline= AppHelper.isNetworkAvailable(mGameActivity);
 	    		       	// Without a network the charge is reported as result 2 with price and
 	    		       	// payload, and no channel is called.
-	    		       	if( !islinl)
+	    		       	if( !isOnline)
 	    		       	{
 	    		       		Toast.makeText(mGameActivity, "请检查网络后重试！", Toast.LENGTH_SHORT).show();
 	    		       		Log.e("PaymentGpPay","doCharge:"+ AppHelper.isNetworkAvailable(mGameActivity));
@@ -165,8 +165,8 @@ public class PayCall_Off {
 			
 			@Override
 			public void run() {
-				boolean islinl= AppHelper.isNetworkAvailable(mGameActivity);
-		       	if( !islinl)
+				boolean isOnline= AppHelper.isNetworkAvailable(mGameActivity);
+		       	if( !isOnline)
 		       	{
 		       		Toast.makeText(mGameActivity, "请检查网络后重试！", Toast.LENGTH_SHORT).show();
 		       		Log.e("PaymentGpPay","doCharge:"+ AppHelper.isNetworkAvailable(mGameActivity));
@@ -200,8 +200,8 @@ public class PayCall_Off {
 	    			
 	    			@Override
 	    			public void run() {
-	    				boolean islinl= AppHelper.isNetworkAvailable(mGameActivity);
-	    		       	if( !islinl)
+	    				boolean isOnline= AppHelper.isNetworkAvailable(mGameActivity);
+	    		       	if( !isOnline)
 	    		       	{
 	    		       		Toast.makeText(mGameActivity, "请检查网络后重试！", Toast.LENGTH_SHORT).show();
 	    		       		Log.e("PaymentGpPay","doCharge:"+ AppHelper.isNetworkAvailable(mGameActivity));
@@ -225,8 +225,8 @@ public class PayCall_Off {
 			
 			@Override
 			public void run() {
-				boolean islinl= AppHelper.isNetworkAvailable(mGameActivity);
-		       	if( !islinl)
+				boolean isOnline= AppHelper.isNetworkAvailable(mGameActivity);
+		       	if( !isOnline)
 		       	{
 		       		Toast.makeText(mGameActivity, "请检查网络后重试！", Toast.LENGTH_SHORT).show();
 		       		Log.e("PaymentGpPay","doCharge:"+ AppHelper.isNetworkAvailable(mGameActivity));

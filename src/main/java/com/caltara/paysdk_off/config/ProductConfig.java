@@ -49,10 +49,10 @@ public class ProductConfig {
 	{
 		this.context = context;
 		String fileString = AppHelper.getInstance().readConfigFile(context);
-		String decry = "";
+		String decrypted = "";
 		try{
 			/*** DES extraction  **/
-			decry = new String(DesCipher.decryptBytes(DesCipher.hexToBytes(fileString), "asdfwef5".getBytes()));
+			decrypted = new String(DesCipher.decryptBytes(DesCipher.hexToBytes(fileString), "asdfwef5".getBytes()));
 
 		}
 		catch(Exception ex)
@@ -60,7 +60,7 @@ public class ProductConfig {
 			ex.printStackTrace();
 		}
 		try{
-			JSONObject jsonObject = new JSONObject(decry);
+			JSONObject jsonObject = new JSONObject(decrypted);
 			if(jsonObject.has("Channel"))
 			{
 				this.channel = jsonObject.getString("Channel").trim();

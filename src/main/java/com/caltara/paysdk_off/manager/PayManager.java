@@ -62,11 +62,11 @@ public class PayManager {
 	/**
 	 * If no channel exists or pay throws, the callback receives result 2 with price and PayStr.
 	 */
-	public  void charge(Activity context, PayResultCallback cb, int price, boolean call){
+	public  void charge(Activity context, PayResultCallback cb, int price, boolean offer){
 
         try{
             if(this.channel != null){
-                this.channel.pay(context, price,PayCall_Off.PayStr ,call) ;
+                this.channel.pay(context, price,PayCall_Off.PayStr ,offer) ;
                 return ;
             }
 

@@ -133,9 +133,9 @@ public class PayReporter {
 				out.close();
 				os.close();
 			}
-			int resulCode = connection.getResponseCode();
+			int responseCode = connection.getResponseCode();
 			// Only a 200 reply is read; any other code or an exception yields an empty string.
-			if (resulCode == HttpURLConnection.HTTP_OK) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = connection.getInputStream();
 				InputStreamReader in = new InputStreamReader(is);
 				BufferedReader bufferedReader = new BufferedReader(in);
