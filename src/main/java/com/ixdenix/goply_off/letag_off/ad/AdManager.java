@@ -41,8 +41,8 @@ public class AdManager {
     public static void init(Activity cxt) {
         // Guards against repeated init. The flag is never cleared, so only the first Activity
         // passed in is kept.
-        if(!isInitializing){
-            isInitializing = true;
+        if(!isInitialized){
+            isInitialized = true;
             DebugLog.logInfo("initAd");
             activity = cxt;
             loadingMessage = "Loading...";
@@ -81,7 +81,7 @@ public class AdManager {
 
     private static ProgressDialog progressDialog = null;
     private static Handler uiHandler = null;
-    private static boolean isInitializing = false;
+    private static boolean isInitialized = false;
     private static void showInterstitial(final AdRequest request) {
         // Calls within one second of the last accepted interstitial request are silently ignored.
         // No listener callback fires for them.

@@ -75,26 +75,26 @@ public class AdChannelManager {
         // Works out which full-screen and video channel is first past the batch loaded at once, so
         // that channel's init can be delayed.
         try {
-            AdConfig adc = AdConfigHolder.getInstance().getConfigs().get(AdType.AD);
-            AdConfig adv = AdConfigHolder.getInstance().getConfigs().get(AdType.Video);
-            ArrayList<AdUnit> ns = adc.getUnits();
-            ArrayList<AdUnit> nsv = adv.getUnits();
+            AdConfig adConfig = AdConfigHolder.getInstance().getConfigs().get(AdType.AD);
+            AdConfig videoConfig = AdConfigHolder.getInstance().getConfigs().get(AdType.Video);
+            ArrayList<AdUnit> adUnits = adConfig.getUnits();
+            ArrayList<AdUnit> videoUnits = videoConfig.getUnits();
             
             // Only when more units exist than the init amount; otherwise no channel is delayed and
             // the name is empty.
-            if(ns != null && UnityCallOff.ad_init_amount < ns.size()) {
+            if(adUnits != null && UnityCallOff.ad_init_amount < adUnits.size()) {
              try {
                  boolean isFindFacebook = false;
                  // If facebook is among the first ad_init_amount units and has not filled, the
                  // delayed slot moves one further; with amount 2 the name comes from index 3, not
                  // 2.
                  for (int i = 0; i < UnityCallOff.ad_init_amount; i++) {
-                  if (ns.get(i).getChannelType().GetName().equals("facebook")) {
+                  if (adUnits.get(i).getChannelType().GetName().equals("facebook")) {
                    //如果facebook在同时加载的渠道里
                    if (!FacebookChannel.getInstance().adFilled) {
                     //如果facebook未填充成功则拉取下个渠道进行播放
-                    if (ns.size() > UnityCallOff.ad_init_amount + 1) {
-                     adChannelName = ns.get((int) UnityCallOff.ad_init_amount + 1).getChannelType().GetName();
+                    if (adUnits.size() > UnityCallOff.ad_init_amount + 1) {
+                     adChannelName = adUnits.get((int) UnityCallOff.ad_init_amount + 1).getChannelType().GetName();
                      DebugLog.logInfo("延时的全屏名称" + adChannelName);
                      isFindFacebook = true;
                     } else {
@@ -102,7 +102,7 @@ public class AdChannelManager {
                      isFindFacebook = true;
                     }
                    } else {
-                    adChannelName = ns.get((int) UnityCallOff.ad_init_amount).getChannelType().GetName();
+                    adChannelName = adUnits.get((int) UnityCallOff.ad_init_amount).getChannelType().GetName();
                     DebugLog.logInfo("延时的全屏名称" + adChannelName);
                     isFindFacebook = true;
                    }
@@ -110,7 +110,7 @@ public class AdChannelManager {
                  }
                  // Without facebook in the batch, the unit right after the batch (index
                  // ad_init_amount) is the delayed one.
-                 if (!isFindFacebook) adChannelName = ns.get((int)UnityCallOff.ad_init_amount).getChannelType().GetName();
+                 if (!isFindFacebook) adChannelName = adUnits.get((int)UnityCallOff.ad_init_amount).getChannelType().GetName();
              } catch (Exception e) {
                 DebugLog.logException(e);
                 adChannelName = "";
@@ -120,16 +120,16 @@ public class AdChannelManager {
              }
 
             // Same rule as the full-screen case, using the video units and video_init_amount.
-            if(nsv != null &&  UnityCallOff.video_init_amount < nsv.size()) {
+            if(videoUnits != null &&  UnityCallOff.video_init_amount < videoUnits.size()) {
              try {
               boolean isFindFacebook = false;
               for (int i = 0; i < UnityCallOff.video_init_amount; i++) {
-               if (nsv.get(i).getChannelType().GetName().equals("facebook")) {
+               if (videoUnits.get(i).getChannelType().GetName().equals("facebook")) {
                 //如果facebook在同时加载的渠道里
                 if (!FacebookChannel.getInstance().adFilled) {
                  //如果facebook未填充成功则拉取下个渠道进行播放
-                 if (nsv.size() > UnityCallOff.video_init_amount + 1) {
-                  videoChannelName = nsv.get((int) UnityCallOff.video_init_amount + 1).getChannelType().GetName();
+                 if (videoUnits.size() > UnityCallOff.video_init_amount + 1) {
+                  videoChannelName = videoUnits.get((int) UnityCallOff.video_init_amount + 1).getChannelType().GetName();
                   DebugLog.logInfo("延时的视频名称" + videoChannelName);
                   isFindFacebook = true;
                  } else {
@@ -137,13 +137,13 @@ public class AdChannelManager {
                   isFindFacebook = true;
                  }
                 } else {
-                 videoChannelName = nsv.get((int) UnityCallOff.video_init_amount).getChannelType().GetName();
+                 videoChannelName = videoUnits.get((int) UnityCallOff.video_init_amount).getChannelType().GetName();
                  DebugLog.logInfo("延时的视频名称" + videoChannelName);
                  isFindFacebook = true;
                 }
                }
               }
-              if (!isFindFacebook) videoChannelName = nsv.get((int)UnityCallOff.video_init_amount).getChannelType().GetName();
+              if (!isFindFacebook) videoChannelName = videoUnits.get((int)UnityCallOff.video_init_amount).getChannelType().GetName();
              } catch (Exception e) {
               DebugLog.logException(e);
               videoChannelName = "";

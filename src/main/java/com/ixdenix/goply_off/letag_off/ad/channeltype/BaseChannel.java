@@ -75,16 +75,16 @@ public abstract class BaseChannel {
         load(AdType.Banner);
     }
 
-    public void showAd(final int s) {
-        show(AdType.AD, s);
+    public void showAd(final int id) {
+        show(AdType.AD, id);
     }
 
-    public void showVideo(final int s) {
-        show(AdType.Video, s);
+    public void showVideo(final int id) {
+        show(AdType.Video, id);
     }
 
-    public void showBanner(final int s) {
-        show(AdType.Banner, s);
+    public void showBanner(final int id) {
+        show(AdType.Banner, id);
     }
 
     /** Drops a show that is waiting for its ad. */

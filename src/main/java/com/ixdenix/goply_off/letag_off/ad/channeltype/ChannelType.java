@@ -70,7 +70,7 @@ public enum ChannelType {
     }
 
     // convert to Type
-    public static ChannelType ParesType(String channel) {
+    public static ChannelType ParseType(String channel) {
         ChannelType t = Null;
 
         try {

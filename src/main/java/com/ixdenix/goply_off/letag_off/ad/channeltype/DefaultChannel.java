@@ -33,14 +33,14 @@ public class DefaultChannel extends BaseChannel {
     }
 
     @Override
-    public void showAd(final int s) {
-        super.showAd(s);
+    public void showAd(final int id) {
+        super.showAd(id);
         DebugLog.logInfo("DefaultChannel ShowAd");
     }
 
     @Override
-    public void showVideo(final int s) {
-        super.showVideo(s);
+    public void showVideo(final int id) {
+        super.showVideo(id);
         DebugLog.logInfo("DefaultChannel ShowVideo");
     }
 }

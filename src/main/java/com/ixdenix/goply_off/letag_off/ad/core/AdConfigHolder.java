@@ -68,7 +68,7 @@ public class AdConfigHolder {
                 JSONObject position = positions.getJSONObject(i);
                 AdPositionConfig config = new AdPositionConfig();
                 config.adType = AdType.valueOf(position.getString("type"));
-                config.channel = ChannelType.ParesType(position.getString("channel"));
+                config.channel = ChannelType.ParseType(position.getString("channel"));
                 config.index = position.getInt("index");
                 config.showRate = position.getInt("showRate");
                 config.maxShowCount = position.getInt("maxShowCount");
@@ -80,7 +80,7 @@ public class AdConfigHolder {
                 if (channels != null) {
                     AdConfig config = new AdConfig();
                     for (int i = 0; i < channels.length(); i++) {
-                        config.getUnits().add(new AdUnit(ChannelType.ParesType(channels.getString(i))));
+                        config.getUnits().add(new AdUnit(ChannelType.ParseType(channels.getString(i))));
                     }
                     configs.put(adType, config);
                 }
