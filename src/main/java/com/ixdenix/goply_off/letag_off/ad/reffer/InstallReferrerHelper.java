@@ -55,12 +55,12 @@ public class InstallReferrerHelper implements InstallReferrerStateListener {
 
                     // Can throw RemoteException, which is handled below by ending the connection
                     // without reporting.
-                    ReferrerDetails mReferrerDetails = client.getInstallReferrer();
-                    final String referrerUrl = mReferrerDetails.getInstallReferrer();
+                    ReferrerDetails referrerDetails = client.getInstallReferrer();
+                    final String referrerUrl = referrerDetails.getInstallReferrer();
                     // A null or empty referrer is neither reported nor stored, but the connection
                     // is still ended.
                     if(null != referrerUrl && !"".equals(referrerUrl)){
-                        DebugLog.logInfo("message=" + referrerUrl + "<>" + mReferrerDetails.getInstallBeginTimestampSeconds() + "<>" + mReferrerDetails.getReferrerClickTimestampSeconds());
+                        DebugLog.logInfo("message=" + referrerUrl + "<>" + referrerDetails.getInstallBeginTimestampSeconds() + "<>" + referrerDetails.getReferrerClickTimestampSeconds());
 
                         // 上传到服务器的逻辑
                         final SharedPreferences sp = context.getSharedPreferences("reffer_gdg_file", Context.MODE_PRIVATE);

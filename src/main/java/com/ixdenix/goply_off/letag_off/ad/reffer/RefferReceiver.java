@@ -32,9 +32,9 @@ public class RefferReceiver extends BroadcastReceiver {
 
                     final SharedPreferences sp = context.getSharedPreferences("reffer_receiver_file", Context.MODE_PRIVATE);
 
-                    String callRefferClick = sp.getString("reffer_receiver_key","");
+                    String savedReferrer = sp.getString("reffer_receiver_key","");
                     // An empty stored string means no referrer has been recorded yet.
-                    if("".equals(callRefferClick)){
+                    if("".equals(savedReferrer)){
                         // ReferrerReporter.report blocks while it fetches the advertising id, and
                         // that fetch refuses the main thread, so the report runs on its own
                         // thread.
@@ -50,7 +50,7 @@ public class RefferReceiver extends BroadcastReceiver {
                         // returns, whether or not the report thread later succeeds.
                         editor.commit();
                     }else{
-                        if(!callRefferClick.equals(referrer)){
+                        if(!savedReferrer.equals(referrer)){
                             new Thread(){
                                 @Override
                                 public void run() {
