@@ -95,10 +95,10 @@ public class FBShareJulyActivity extends Activity {
 
 			// In landscape the content box is half the screen in each dimension, e.g. 960x540 on a
 			// 1920x1080 display.
-			LayoutParams iconViewparam = new LayoutParams(screenWidth / 2,
+			LayoutParams contentParam = new LayoutParams(screenWidth / 2,
 					screenHeight / 2);
-			iconViewparam.addRule(RelativeLayout.CENTER_IN_PARENT);
-			contentLayout.setLayoutParams(iconViewparam);
+			contentParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+			contentLayout.setLayoutParams(contentParam);
 
 			// 关闭按钮
 			closeButton = new ImageView(this);
@@ -174,10 +174,10 @@ public class FBShareJulyActivity extends Activity {
 			rootLayout.setLayoutParams(rootLayoutparam);
 			contentLayout = new RelativeLayout(this);
 
-			LayoutParams iconViewparam = new LayoutParams(screenWidth / 2,
+			LayoutParams contentParam = new LayoutParams(screenWidth / 2,
 					LayoutParams.WRAP_CONTENT);
-			iconViewparam.addRule(RelativeLayout.CENTER_IN_PARENT);
-			contentLayout.setLayoutParams(iconViewparam);
+			contentParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+			contentLayout.setLayoutParams(contentParam);
 
 			// 关闭按钮
 			closeButton = new ImageView(this);

@@ -82,18 +82,17 @@ public class AdviceJulyActivity extends Activity {
         RelativeLayout.LayoutParams parentLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         parentLayer.setLayoutParams(parentLp);
 
-        // This first instance is replaced in both branches below.
-        RelativeLayout adLayer = new RelativeLayout(context);
+        RelativeLayout panel;
         // Portrait means width less than height; a square screen takes the landscape branch.
         if(realWidth < realHeight){
-            adLayer = new RelativeLayout(context);
+            panel = new RelativeLayout(context);
             // In portrait the panel is 5/6 of the width and 9/25 of the height. On a 1080x1920
             // screen that is 900 by 691 pixels after integer division.
-            RelativeLayout.LayoutParams adLp = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams panelLp = new RelativeLayout.LayoutParams(
                     realWidth * 250 / 300, realHeight * 180 / 500);
-            adLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            adLayer.setBackgroundColor(Color.WHITE);
-            adLayer.setLayoutParams(adLp);
+            panelLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            panel.setBackgroundColor(Color.WHITE);
+            panel.setLayoutParams(panelLp);
 
             final TextView title = new TextView(this);
             title.setText("Please give us a short review.");
@@ -166,18 +165,18 @@ public class AdviceJulyActivity extends Activity {
 
             // The children are positioned only relative to the panel, not to each other, so the
             // order they are added in decides only which is drawn on top where they overlap.
-            adLayer.addView(commit);
-            adLayer.addView(input);
-            adLayer.addView(title);
+            panel.addView(commit);
+            panel.addView(input);
+            panel.addView(title);
         }else{
-            adLayer = new RelativeLayout(context);
+            panel = new RelativeLayout(context);
             // In landscape the panel is 212/300 of the width and 3/5 of the height. On a 1920x1080
             // screen that is 1356 by 648 pixels.
-            RelativeLayout.LayoutParams adLp = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams panelLp = new RelativeLayout.LayoutParams(
                     realWidth * 212 / 300, realHeight * 180 / 300);
-            adLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            adLayer.setBackgroundColor(Color.WHITE);
-            adLayer.setLayoutParams(adLp);
+            panelLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+            panel.setBackgroundColor(Color.WHITE);
+            panel.setLayoutParams(panelLp);
 
             final TextView title = new TextView(this);
             title.setText("Please give us a short review.");
@@ -241,13 +240,13 @@ public class AdviceJulyActivity extends Activity {
             });
 
             // Here the input is added before the SUBMIT label, the reverse of the portrait branch.
-            adLayer.addView(input);
-            adLayer.addView(commit);
-            adLayer.addView(title);
+            panel.addView(input);
+            panel.addView(commit);
+            panel.addView(title);
         }
 
         // The panel is centered in the full-screen parent by its CENTER_IN_PARENT rule.
-        parentLayer.addView(adLayer);
+        parentLayer.addView(panel);
 
         setContentView(parentLayer);
 

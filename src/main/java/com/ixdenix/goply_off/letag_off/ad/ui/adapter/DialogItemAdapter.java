@@ -22,8 +22,8 @@ public class DialogItemAdapter extends BaseAdapter {
 	private ArrayList<String> items;
 	private Context context;
 
-	public DialogItemAdapter(Context context, ArrayList<String> object) {
-		this.items = object;
+	public DialogItemAdapter(Context context, ArrayList<String> items) {
+		this.items = items;
 		this.context = context;
 	}
 
