@@ -323,8 +323,8 @@ public class UnityCallOff {
         handleName = name;
         callback = new AdResultListener() {
             @Override
-            public void onSuccess(int platfromID) {
-                DebugLog.logDebug("success ---> " + platfromID);
+            public void onSuccess(int platformID) {
+                DebugLog.logDebug("success ---> " + platformID);
                 // In html mode every success is reported. Otherwise only platform ID 1 is
                 // reported, and other successes are only logged.
                 if (AdConfigHolder.getInstance().htmlMode) {
@@ -336,7 +336,7 @@ public class UnityCallOff {
                         UnityPlayer.UnitySendMessage(handleName, "handleResult", "1");
                     }
                 } else {
-                    if (platfromID == 1) {
+                    if (platformID == 1) {
                         if (htmlCallback != null) {
                             htmlCallback.onResult();
                         } else {
@@ -364,18 +364,18 @@ public class UnityCallOff {
             }
 
             @Override
-            public void onFail(int platfromID) {
-                DebugLog.logDebug("fail ---> " + platfromID);
+            public void onFail(int platformID) {
+                DebugLog.logDebug("fail ---> " + platformID);
             }
 
             @Override
-            public void onNoData(int platfromID) {
-                DebugLog.logDebug("nodata ---> " + platfromID);
+            public void onNoData(int platformID) {
+                DebugLog.logDebug("nodata ---> " + platformID);
             }
 
             @Override
-            public void onPlaying(int platfromID) {
-                DebugLog.logDebug("playing ---> " + platfromID);
+            public void onPlaying(int platformID) {
+                DebugLog.logDebug("playing ---> " + platformID);
             }
         };
     }
@@ -499,8 +499,8 @@ public class UnityCallOff {
     }
 
 
-    public static void showIcon(Context arg0, int arg1, int arg2, int arg3, int arg4, boolean arg5) {
-        FloatingIcon.show(arg0, arg1, arg2, arg3, arg4, arg5);
+    public static void showIcon(Context context, int x, int y, int w, int h, boolean clickable) {
+        FloatingIcon.show(context, x, y, w, h, clickable);
     }
 
     public static void hiddenIcon() {
