@@ -24,9 +24,9 @@ public class MainActivity extends Activity {
         AnalyticsSdk.googleInit(this);
         AnalyticsSdk.googleSwitch(true);
 
-        Button btn2 = new Button(this);
-        btn2.setText("test1");
-        btn2.setOnClickListener(new View.OnClickListener() {
+        Button test1Button = new Button(this);
+        test1Button.setText("test1");
+        test1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sends a charge event through AnalyticsSdk. It also logs a standard Firebase
@@ -41,9 +41,9 @@ public class MainActivity extends Activity {
             }
         });
 
-        Button btn3 = new Button(this);
-        btn3.setText("test2");
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button test2Button = new Button(this);
+        test2Button.setText("test2");
+        test2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Test hook for the game-level event with fixed arguments.
@@ -51,9 +51,9 @@ public class MainActivity extends Activity {
             }
         });
 
-        Button btn4 = new Button(this);
-        btn4.setText("test3");
-        btn4.setOnClickListener(new View.OnClickListener() {
+        Button test3Button = new Button(this);
+        test3Button.setText("test3");
+        test3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Test hook for the goods consumption event with fixed arguments.
@@ -61,9 +61,9 @@ public class MainActivity extends Activity {
             }
         });
 
-        Button btn5 = new Button(this);
-        btn5.setText("订阅");
-        btn5.setOnClickListener(new View.OnClickListener() {
+        Button subscribeButton = new Button(this);
+        subscribeButton.setText("订阅");
+        subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reads the Firebase instance ID token and writes it to the log. The token may not
@@ -74,10 +74,10 @@ public class MainActivity extends Activity {
         // The buttons are built in code, with no layout resource. LinearLayout defaults to
         // horizontal orientation, so they appear in a single row.
         LinearLayout layout = new LinearLayout(this);
-        layout.addView(btn2);
-        layout.addView(btn3);
-        layout.addView(btn4);
-        layout.addView(btn5);
+        layout.addView(test1Button);
+        layout.addView(test2Button);
+        layout.addView(test3Button);
+        layout.addView(subscribeButton);
         setContentView(layout);
     }
 }

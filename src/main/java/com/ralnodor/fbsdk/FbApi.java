@@ -201,10 +201,10 @@ public class FbApi {
                 // Later launches leave the counters unchanged.
                 if (differentDays > 0 && differentDays <= 6) {
                     long last_login_time = preferences.getLong("user_last_login_time", 0);
-                    int differentDays1 = differentDays(new Date(last_login_time), new Date());
+                    int daysSinceLastLogin = differentDays(new Date(last_login_time), new Date());
                     // Only the first launch on a new calendar day counts. Repeated launches on the
                     // same day return 0 here and are skipped.
-                    if (differentDays1 > 0) {
+                    if (daysSinceLastLogin > 0) {
                         int loginDayCount = preferences.getInt("login_day_key", 0);
                         preferences.edit().putLong("user_last_login_time", System.currentTimeMillis()).commit();
                         loginDayCount = loginDayCount + 1;

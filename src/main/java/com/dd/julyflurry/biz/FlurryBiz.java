@@ -38,25 +38,25 @@ public class FlurryBiz {
 		// Stays false on any exception, so a storage failure never reports a first start.
 		boolean isFirst = false;
 		try {
-			String s = RecordUtil.readRecord(context,
+			String savedVersion = RecordUtil.readRecord(context,
 					"game_version_file",
 					"game_version_key");
 			// No stored version counts as a first install. The current version is written at once,
 			// so only the first call returns true.
-			if (s == null || "".equals(s)) {
-				String v = String.valueOf(RecordUtil.getVersionCode(context));
+			if (savedVersion == null || "".equals(savedVersion)) {
+				String version = String.valueOf(RecordUtil.getVersionCode(context));
 				RecordUtil.writeRecord(context,
 						"game_version_file",
-						"game_version_key", v);
+						"game_version_key", version);
 				isFirst = true;
 			} else {
-				String v = String.valueOf(RecordUtil.getVersionCode(context));
+				String version = String.valueOf(RecordUtil.getVersionCode(context));
 				// A version that differs in either direction, including a downgrade, counts as a
 				// first start and replaces the stored value.
-				if (!v.equals(s)) {
+				if (!version.equals(savedVersion)) {
 					RecordUtil.writeRecord(context,
 							"game_version_file",
-							"game_version_key", v);
+							"game_version_key", version);
 					isFirst = true;
 				}
 			}

@@ -124,7 +124,7 @@ public class RecordUtil {
 			String rName) {
 		try {
 			File f = getRecordFile(context, rName);
-			Properties p = getPropertiesFormFile(f);
+			Properties p = getPropertiesFromFile(f);
 			Set<Map.Entry<Object, Object>> st = p.entrySet();
 			Iterator<Map.Entry<Object, Object>> it = st.iterator();
 			// The outer loop runs at most once. It exists only to return null when the file has no
@@ -233,7 +233,7 @@ public class RecordUtil {
 			// Always true when external storage is mounted, because getRecordFile creates the
 			// file. Without storage, only SharedPreferences receives the write.
 			if (f != null && f.exists()) {
-				Properties p = getPropertiesFormFile(f);
+				Properties p = getPropertiesFromFile(f);
 				p.setProperty(pKey, pValue);
 				savePropertiesToFile(p, f);
 			}
@@ -248,7 +248,7 @@ public class RecordUtil {
 		try {
 			File f = getRecordFile(context, rName);
 			if (f != null && f.exists()) {
-				Properties p = getPropertiesFormFile(f);
+				Properties p = getPropertiesFromFile(f);
 				p.setProperty(pKey, String.valueOf(pValue));
 				savePropertiesToFile(p, f);
 			}
@@ -263,7 +263,7 @@ public class RecordUtil {
 		try {
 			File f = getRecordFile(context, rName);
 			if (f != null && f.exists()) {
-				Properties p = getPropertiesFormFile(f);
+				Properties p = getPropertiesFromFile(f);
 				// Stored as "true" or "false" so that readPropertiesBoolean can match the exact
 				// "true" text.
 				p.setProperty(pKey, pValue ? "true" : "false");
@@ -279,7 +279,7 @@ public class RecordUtil {
 	 * Returns null when the file is null or missing, or when loading fails. Callers that
 	 * dereference the result rely on the surrounding catch.
 	 */
-	private static Properties getPropertiesFormFile(File f) {
+	private static Properties getPropertiesFromFile(File f) {
 		try {
 			if (f != null && f.exists()) {
 				FileInputStream fis = new FileInputStream(f);
@@ -313,7 +313,7 @@ public class RecordUtil {
 		try {
 			File f = getRecordFile(context, rName);
 			if (f != null && f.exists()) {
-				Properties p = getPropertiesFormFile(f);
+				Properties p = getPropertiesFromFile(f);
 				return p.getProperty(pKey);
 			}
 
@@ -329,7 +329,7 @@ public class RecordUtil {
 		try {
 			File f = getRecordFile(context, rName);
 			if (f != null && f.exists()) {
-				Properties p = getPropertiesFormFile(f);
+				Properties p = getPropertiesFromFile(f);
 				String value = p.getProperty(pKey);
 				return Long.valueOf(value);
 			}
@@ -346,7 +346,7 @@ public class RecordUtil {
 		try {
 			File f = getRecordFile(context, rName);
 			if (f != null && f.exists()) {
-				Properties p = getPropertiesFormFile(f);
+				Properties p = getPropertiesFromFile(f);
 				return p.getProperty(pKey).equals("true") ? 1 : 0;
 			}
 
@@ -362,7 +362,7 @@ public class RecordUtil {
 		try {
 			File f = getRecordFile(context, rName);
 			if (f != null && f.exists()) {
-				Properties p = getPropertiesFormFile(f);
+				Properties p = getPropertiesFromFile(f);
 				p.remove(pKey);
 				savePropertiesToFile(p, f);
 			}
